@@ -1,0 +1,5 @@
+package cn.zaltelor.crazyboom.mm;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}

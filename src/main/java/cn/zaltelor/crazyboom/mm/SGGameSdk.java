@@ -1,0 +1,184 @@
+package cn.zaltelor.crazyboom.mm;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Map;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+public class SGGameSdk extends Cocos2dxActivity {
+    public static final int E_POP_URL = 1;
+    public static final int E_QQ_SESSON_URL = 3;
+    public static final int E_UC_SESSON_URL = 2;
+    public static final int G_CANNEL_360 = 2;
+    public static final int G_CANNEL_MM = 4;
+    public static final int G_CANNEL_QQ = 3;
+    public static final int G_CANNEL_UC = 1;
+    public static int G_CANNEL_CODE = 0;
+    private static final String QQ_SESSION_GET_URL = "http://203.0.113.10:728/sdk/qq/user.php";
+    private static final String TAG = "JNI_SGGameSdk";
+    private static final String UC_SESSION_GET_URL = "http://203.0.113.10:728/sdk/uc/User.php";
+    private static Main _gameActivity = null;
+
+    public static native void returnQQUserSession(int channel, int status, String session);
+
+    public static native void returnUserSession(int channel, int status, String session);
+
+    public static void setCurrentActivity(Main activity) {
+        Log.d("JNI_SGGameSdk", "setCurrentActivity calling...");
+        _gameActivity = activity;
+    }
+
+    public static Activity getCurrentActivity() {
+        return _gameActivity;
+    }
+
+    public static void setCurrentCannel(int cannel) {
+        G_CANNEL_CODE = cannel;
+    }
+
+    public static void Session(String parm, int cannel) {
+    }
+
+    /* Checks the UC session id with the login server; status 1 means the reply contained "SUCCESS". */
+    public static void UCSession(String sid) {
+        int iRet = 0;
+        String result = "";
+        BufferedReader in = null;
+        try {
+            URLConnection connection = new URL("http://203.0.113.10:728/sdk/uc/User.php?sid="
+                    + URLEncoder.encode(String.valueOf(sid), "UTF-8")).openConnection();
+            connection.setRequestProperty("accept", "*/*");
+            connection.setRequestProperty("connection", "Keep-Alive");
+            connection.setRequestProperty("user-agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1;SV1)");
+            connection.connect();
+            Map<String, List<String>> map = connection.getHeaderFields();
+            for (String key : map.keySet()) {
+                System.out.println(String.valueOf(key) + "--->" + map.get(key));
+            }
+            in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            while (true) {
+                String line = in.readLine();
+                if (line == null) {
+                    break;
+                }
+                result = String.valueOf(result) + line;
+            }
+            if (result.indexOf("SUCCESS") != -1) {
+                iRet = 1;
+            }
+        } catch (Exception e) {
+            System.out.println("发送GET请求出现异常！" + e);
+            e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+        }
+        returnUserSession(1, iRet, sid);
+    }
+
+    /* Checks the QQ token with the login server; status 1 means the reply contained "SUCCESS". */
+    public static void QQSession(String token, String client_id) {
+        int iRet = 0;
+        String result = "";
+        BufferedReader in = null;
+        try {
+            URLConnection connection = new URL("http://203.0.113.10:728/sdk/qq/user.php?token="
+                    + URLEncoder.encode(String.valueOf(token), "UTF-8")
+                    + "&client_id=" + URLEncoder.encode(String.valueOf(client_id), "UTF-8")).openConnection();
+            connection.setRequestProperty("accept", "*/*");
+            connection.setRequestProperty("connection", "Keep-Alive");
+            connection.setRequestProperty("user-agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1;SV1)");
+            connection.connect();
+            Map<String, List<String>> map = connection.getHeaderFields();
+            for (String key : map.keySet()) {
+                System.out.println(String.valueOf(key) + "--->" + map.get(key));
+            }
+            in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            while (true) {
+                String line = in.readLine();
+                if (line == null) {
+                    break;
+                }
+                result = String.valueOf(result) + line;
+            }
+            if (result.indexOf("SUCCESS") != -1) {
+                iRet = 1;
+            }
+        } catch (Exception e) {
+            System.out.println("发送GET请求出现异常！" + e);
+            e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+        }
+        returnQQUserSession(3, iRet, token);
+    }
+
+    public static void PopUrl(String url) {
+        _gameActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+    }
+
+    public static String getGameDir() {
+        String sDir = String.valueOf(Environment.getExternalStorageDirectory()) + "/.sg/.tsos/" + G_CANNEL_CODE + "/";
+        File destDir = new File(sDir);
+        if (!destDir.exists()) {
+            destDir.mkdirs();
+        }
+        return sDir;
+    }
+
+    public static void addShortcut() {
+        Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+        shortcut.putExtra("android.intent.extra.shortcut.NAME", _gameActivity.getString(R.string.app_name));
+        shortcut.putExtra("duplicate", false);
+        ComponentName comp = new ComponentName(_gameActivity.getPackageName(), "." + _gameActivity.getLocalClassName());
+        shortcut.putExtra("android.intent.extra.shortcut.INTENT", new Intent("android.intent.action.MAIN").setComponent(comp));
+        shortcut.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(_gameActivity, R.drawable.icon));
+        _gameActivity.sendBroadcast(shortcut);
+    }
+
+    public static void mkDir(String sDir) {
+        File destDir = new File(sDir);
+        if (!destDir.exists()) {
+            destDir.mkdirs();
+        }
+    }
+
+    public static void downloadNewVersion(String url) {
+        _gameActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        _gameActivity.finish();
+    }
+
+    public static boolean isNetworkConnected() {
+        NetworkInfo mNetworkInfo = ((ConnectivityManager) _gameActivity.getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+        if (mNetworkInfo != null) {
+            return mNetworkInfo.isAvailable();
+        }
+        return false;
+    }
+}
