@@ -30,7 +30,7 @@ public class SGGameSdk extends Cocos2dxActivity {
     public static final int G_CANNEL_UC = 1;
     public static int G_CANNEL_CODE = 0;
     private static final String QQ_SESSION_GET_URL = "/sdk/qq/user.php";
-    private static final String SERVER = "http://203.0.113.10:728";
+    private static final String SERVER = "203.0.113.10:728";
     private static final String TAG = "JNI_SGGameSdk";
     private static final String UC_SESSION_GET_URL = "/sdk/uc/User.php";
     private static Main _gameActivity = null;
@@ -61,7 +61,7 @@ public class SGGameSdk extends Cocos2dxActivity {
         String result = "";
         BufferedReader in = null;
         try {
-            URLConnection connection = new URL(System.getProperty("sdk.server", SERVER) + UC_SESSION_GET_URL + "?sid="
+            URLConnection connection = new URL("https://" + System.getProperty("sdk.server", SERVER) + UC_SESSION_GET_URL + "?sid="
                     + URLEncoder.encode(String.valueOf(sid), "UTF-8")).openConnection();
             connection.setRequestProperty("accept", "*/*");
             connection.setRequestProperty("connection", "Keep-Alive");
@@ -103,7 +103,7 @@ public class SGGameSdk extends Cocos2dxActivity {
         String result = "";
         BufferedReader in = null;
         try {
-            URLConnection connection = new URL(System.getProperty("sdk.server", SERVER) + QQ_SESSION_GET_URL + "?token="
+            URLConnection connection = new URL("https://" + System.getProperty("sdk.server", SERVER) + QQ_SESSION_GET_URL + "?token="
                     + URLEncoder.encode(String.valueOf(token), "UTF-8")
                     + "&client_id=" + URLEncoder.encode(String.valueOf(client_id), "UTF-8")).openConnection();
             connection.setRequestProperty("accept", "*/*");

@@ -15,6 +15,8 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,6 +34,7 @@ public class SGGameSdkTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new LoginServer("sid=uc-1", "token=qq-1&client_id=app-7");
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.clientContext().getSocketFactory());
     }
 
     @AfterClass
