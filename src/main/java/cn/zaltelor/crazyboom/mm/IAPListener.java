@@ -40,22 +40,22 @@ public class IAPListener implements OnPurchaseListener {
             if (info != null) {
                 String leftDay = (String) info.get("LeftDay");
                 if (leftDay != null && leftDay.trim().length() != 0) {
-                    description = String.valueOf(description) + ",剩余时间 ： " + leftDay;
+                    description += ",剩余时间 ： " + leftDay;
                 }
                 if (orderID != 0) {
-                    description = String.valueOf(description) + ",OrderID ： " + orderID;
+                    description += ",OrderID ： " + orderID;
                 }
                 String paycode = (String) info.get("Paycode");
                 if (paycode != null && paycode.trim().length() != 0) {
-                    description = String.valueOf(description) + ",Paycode:" + paycode;
+                    description += ",Paycode:" + paycode;
                 }
                 String tradeID = (String) info.get("TradeID");
                 if (tradeID != null && tradeID.trim().length() != 0) {
-                    description = String.valueOf(description) + ",tradeID:" + tradeID;
+                    description += ",tradeID:" + tradeID;
                 }
                 String orderType = (String) info.get("OrderType");
                 if (orderID != 0) {
-                    description = String.valueOf(description) + ",ORDERTYPE:" + orderType;
+                    description += ",ORDERTYPE:" + orderType;
                 }
                 Main.returnPayResult(this.context.getPaycode() - 1, 1);
             }
@@ -79,13 +79,13 @@ public class IAPListener implements OnPurchaseListener {
         String content = "查询成功,该商品已购买";
         if (code == 101) {
             if (info.get("LeftDay") != null && ((String) info.get("LeftDay")).trim().length() != 0) {
-                content = String.valueOf(content) + ",剩余时间 ： " + ((String) info.get("LeftDay"));
+                content += ",剩余时间 ： " + info.get("LeftDay");
             }
             if (info.get("OrderId") != null && ((String) info.get("OrderId")).trim().length() != 0) {
-                content = String.valueOf(content) + ",OrderID ： " + ((String) info.get("OrderId"));
+                content += ",OrderID ： " + info.get("OrderId");
             }
             if (info.get("Paycode") != null && ((String) info.get("Paycode")).trim().length() != 0) {
-                content = String.valueOf(content) + ",Paycode:" + ((String) info.get("Paycode"));
+                content += ",Paycode:" + info.get("Paycode");
             }
         } else {
             content = "查询结果：" + Purchase.getReason(code);

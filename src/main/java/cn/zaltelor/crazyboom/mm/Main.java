@@ -34,7 +34,7 @@ public class Main extends Cocos2dxActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
-                        String sWaresid = String.format(Main.GB_CONSUME_CODE, Integer.valueOf(msg.arg1));
+                        String sWaresid = String.format(Main.GB_CONSUME_CODE, msg.arg1);
                         Main.purchase.order(Main.context, sWaresid, 1, msg.obj.toString(), false, Main.mListener);
                         return;
                     default:
@@ -58,7 +58,6 @@ public class Main extends Cocos2dxActivity {
     }
 
     public static void Pay(String payId, int paycode) {
-        String str = String.valueOf(paycode);
         try {
             Message msg = handle.obtainMessage();
             msg.what = 1;
@@ -76,8 +75,7 @@ public class Main extends Cocos2dxActivity {
     }
 
     private String readPaycode() {
-        String paycode = getSharedPreferences("data", 0).getString("", "");
-        return paycode;
+        return getSharedPreferences("data", 0).getString("", "");
     }
 
     public static Handler getHandel() {

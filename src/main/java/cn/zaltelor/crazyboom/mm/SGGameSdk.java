@@ -69,7 +69,7 @@ public class SGGameSdk extends Cocos2dxActivity {
             connection.connect();
             Map<String, List<String>> map = connection.getHeaderFields();
             for (String key : map.keySet()) {
-                System.out.println(String.valueOf(key) + "--->" + map.get(key));
+                System.out.println(key + "--->" + map.get(key));
             }
             in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             while (true) {
@@ -77,7 +77,7 @@ public class SGGameSdk extends Cocos2dxActivity {
                 if (line == null) {
                     break;
                 }
-                result = String.valueOf(result) + line;
+                result += line;
             }
             if (result.indexOf("SUCCESS") != -1) {
                 iRet = 1;
@@ -112,7 +112,7 @@ public class SGGameSdk extends Cocos2dxActivity {
             connection.connect();
             Map<String, List<String>> map = connection.getHeaderFields();
             for (String key : map.keySet()) {
-                System.out.println(String.valueOf(key) + "--->" + map.get(key));
+                System.out.println(key + "--->" + map.get(key));
             }
             in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             while (true) {
@@ -120,7 +120,7 @@ public class SGGameSdk extends Cocos2dxActivity {
                 if (line == null) {
                     break;
                 }
-                result = String.valueOf(result) + line;
+                result += line;
             }
             if (result.indexOf("SUCCESS") != -1) {
                 iRet = 1;
@@ -145,7 +145,7 @@ public class SGGameSdk extends Cocos2dxActivity {
     }
 
     public static String getGameDir() {
-        String sDir = String.valueOf(Environment.getExternalStorageDirectory()) + "/.sg/.tsos/" + G_CANNEL_CODE + "/";
+        String sDir = Environment.getExternalStorageDirectory() + "/.sg/.tsos/" + G_CANNEL_CODE + "/";
         File destDir = new File(sDir);
         if (!destDir.exists()) {
             destDir.mkdirs();
