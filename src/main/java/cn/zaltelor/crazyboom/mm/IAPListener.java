@@ -32,7 +32,7 @@ public class IAPListener implements OnPurchaseListener {
     }
 
     public void onBillingFinish(int code, HashMap info) {
-        Log.d("IAPListener", "billing finish, status code = " + code);
+        Log.d(TAG, "billing finish, status code = " + code);
         String description = "订购结果：订购成功";
         this.iapHandler.obtainMessage(10001);
         int orderID = 0;
@@ -67,14 +67,14 @@ public class IAPListener implements OnPurchaseListener {
     }
 
     public void onInitFinish(int code) {
-        Log.d("IAPListener", "Init finish, status code = " + code);
+        Log.d(TAG, "Init finish, status code = " + code);
         Message message = this.iapHandler.obtainMessage(10000);
         message.obj = "初始化结果：" + Purchase.getReason(code);
         message.sendToTarget();
     }
 
     public void onQueryFinish(int code, HashMap info) {
-        Log.d("IAPListener", "license finish, status code = " + code);
+        Log.d(TAG, "license finish, status code = " + code);
         this.iapHandler.obtainMessage(10002);
         String content = "查询成功,该商品已购买";
         if (code == 101) {

@@ -75,7 +75,7 @@ public class Main extends Cocos2dxActivity {
     }
 
     private String readPaycode() {
-        return getSharedPreferences("data", 0).getString("", "");
+        return getSharedPreferences("data", MODE_PRIVATE).getString("", "");
     }
 
     public static Handler getHandel() {

@@ -2,6 +2,7 @@ package cn.zaltelor.crazyboom.mm;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -40,7 +41,7 @@ public class SGGameSdk extends Cocos2dxActivity {
     public static native void returnUserSession(int channel, int status, String session);
 
     public static void setCurrentActivity(Main activity) {
-        Log.d("JNI_SGGameSdk", "setCurrentActivity calling...");
+        Log.d(TAG, "setCurrentActivity calling...");
         _gameActivity = activity;
     }
 
@@ -94,7 +95,7 @@ public class SGGameSdk extends Cocos2dxActivity {
                 }
             }
         }
-        returnUserSession(1, iRet, sid);
+        returnUserSession(G_CANNEL_UC, iRet, sid);
     }
 
     /* Checks the QQ token with the login server; status 1 means the reply contained "SUCCESS". */
@@ -137,11 +138,11 @@ public class SGGameSdk extends Cocos2dxActivity {
                 }
             }
         }
-        returnQQUserSession(3, iRet, token);
+        returnQQUserSession(G_CANNEL_QQ, iRet, token);
     }
 
     public static void PopUrl(String url) {
-        _gameActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        _gameActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     public static String getGameDir() {
@@ -155,11 +156,11 @@ public class SGGameSdk extends Cocos2dxActivity {
 
     public static void addShortcut() {
         Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-        shortcut.putExtra("android.intent.extra.shortcut.NAME", _gameActivity.getString(R.string.app_name));
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, _gameActivity.getString(R.string.app_name));
         shortcut.putExtra("duplicate", false);
         ComponentName comp = new ComponentName(_gameActivity.getPackageName(), "." + _gameActivity.getLocalClassName());
-        shortcut.putExtra("android.intent.extra.shortcut.INTENT", new Intent("android.intent.action.MAIN").setComponent(comp));
-        shortcut.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(_gameActivity, R.drawable.icon));
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_MAIN).setComponent(comp));
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(_gameActivity, R.drawable.icon));
         _gameActivity.sendBroadcast(shortcut);
     }
 
@@ -171,12 +172,12 @@ public class SGGameSdk extends Cocos2dxActivity {
     }
 
     public static void downloadNewVersion(String url) {
-        _gameActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        _gameActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         _gameActivity.finish();
     }
 
     public static boolean isNetworkConnected() {
-        NetworkInfo mNetworkInfo = ((ConnectivityManager) _gameActivity.getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo mNetworkInfo = ((ConnectivityManager) _gameActivity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (mNetworkInfo != null) {
             return mNetworkInfo.isAvailable();
         }
